@@ -1,0 +1,12 @@
+// Stand-in for the ad service's listener, which is not rebuilt here: only the members the app calls.
+package com.google.android.gms.ads;
+
+public class AdListener {
+
+	/** The ad was closed. */
+	public void a() {
+	}
+
+	public void onAdFailedToLoad(int errorCode) {
+	}
+}
