@@ -92,7 +92,7 @@ public class PreviewActivity extends Activity {
 			    }
 			});		
 
-			builder.setNeutralButton(getResources().getString(R.string.no_thanks), new DialogInterface.OnClickListener() {
+			builder.setNegativeButton(getResources().getString(R.string.no_thanks), new DialogInterface.OnClickListener() {
 				public void onClick(final DialogInterface dialog,final int which) {
 			        //No Thanks Button
 			        finish();
