@@ -98,6 +98,8 @@ public class SettingsActivity extends Activity {
 
 								@Override
 								public void a() {
+									// Drop this listener first, so a failed reload opens no page.
+									interstitialAd.setAdListener(new AdListener());
 									// Load the next ad and open the settings page.
 									AdRequest adRequest = new AdRequest.Builder().a();
 									// A fresh request is made before opening the page, so the next
@@ -149,6 +151,7 @@ public class SettingsActivity extends Activity {
 
 								@Override
 								public void a() {
+									interstitialAd.setAdListener(new AdListener());
 									// Load the next ad and open the settings page.
 									AdRequest adRequest = new AdRequest.Builder().a();
 									interstitialAd.loadAd(adRequest);
@@ -198,6 +201,7 @@ public class SettingsActivity extends Activity {
 
 								@Override
 								public void a() {
+									interstitialAd.setAdListener(new AdListener());
 									// Load the next ad and open the settings page.
 									AdRequest adRequest = new AdRequest.Builder().a();
 									interstitialAd.loadAd(adRequest);
@@ -256,6 +260,7 @@ public class SettingsActivity extends Activity {
 
 									@Override
 									public void a() {
+										interstitialAd.setAdListener(new AdListener());
 										// Load the next ad and open the settings page.
 										AdRequest adRequest = new AdRequest.Builder().a();
 										interstitialAd.loadAd(adRequest);
@@ -305,6 +310,7 @@ public class SettingsActivity extends Activity {
 
 								@Override
 								public void a() {
+									interstitialAd.setAdListener(new AdListener());
 									// Load the next ad and open the settings page.
 									AdRequest adRequest = new AdRequest.Builder().a();
 									interstitialAd.loadAd(adRequest);
@@ -355,6 +361,7 @@ public class SettingsActivity extends Activity {
 
 								@Override
 								public void a() {
+									interstitialAd.setAdListener(new AdListener());
 									// Load the next ad and open the settings page.
 									AdRequest adRequest = new AdRequest.Builder().a();
 									interstitialAd.loadAd(adRequest);
@@ -402,6 +409,7 @@ public class SettingsActivity extends Activity {
 
 								@Override
 								public void a() {
+									interstitialAd.setAdListener(new AdListener());
 									// Load the next ad and open the settings page.
 									AdRequest adRequest = new AdRequest.Builder().a();
 									interstitialAd.loadAd(adRequest);
@@ -445,6 +453,7 @@ public class SettingsActivity extends Activity {
 
 						@Override
 						public void a() {
+							interstitialAd.setAdListener(new AdListener());
 							// Load the next ad and open the settings page.
 							AdRequest adRequest = new AdRequest.Builder().a();
 							interstitialAd.loadAd(adRequest);

@@ -10,11 +10,14 @@ import android.os.Looper;
 import android.view.View;
 
 import com.fenvero.autumnleaveslivewallpaper.SettingsFragmentActivity.FragmentType;
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.InterstitialAd;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsActivityTest {
@@ -45,6 +48,10 @@ public class SettingsActivityTest {
 		SettingsActivity activity = Robolectric.buildActivity(SettingsActivity.class).setup().get();
 
 		assertEquals(FragmentType.BACKGROUNDS, open(activity, R.id.grounds_button).getSerializableExtra("FRAGMENT"));
+		// The next ad, requested when this one closed, fails to load: the page must not open again.
+		InterstitialAd ad = ReflectionHelpers.getField(activity, "interstitialAd");
+		ReflectionHelpers.<AdListener>getField(ad, "adListener").onAdFailedToLoad(3);
+		assertNull(shadowOf(activity).getNextStartedActivity());
 		Intent objects = open(activity, R.id.objects_button);
 		assertEquals(FragmentType.LAYERS, objects.getSerializableExtra("FRAGMENT"));
 		assertEquals("object", objects.getStringExtra("asset"));
