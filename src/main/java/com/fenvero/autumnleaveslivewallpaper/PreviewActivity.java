@@ -35,7 +35,7 @@ public class PreviewActivity extends Activity {
 		// MainActivity has already created the shared ad; otherwise the chooser opens at once.
 		if(AdHelper.isEnabled(this) && !MainActivity.interstitialAdId.equals("0") && MainActivity.interstitialAd != null) {
 			// This listener replaces any listener already on the shared MainActivity ad and is set
-			// before the ad is shown, so both callbacks lead the user on to the chooser.
+			// before the ad is shown, so closing it leads the user on to the chooser.
 			MainActivity.interstitialAd.setAdListener(new AdListener() {
 
 				@Override
@@ -55,6 +55,8 @@ public class PreviewActivity extends Activity {
 			if(MainActivity.interstitialAd.a()) {
 				MainActivity.interstitialAd.b();
 			} else {
+				// Not loaded: the chooser opens now, so a later failed load must not open it again.
+				MainActivity.interstitialAd.setAdListener(new AdListener());
 				this.startActivityForResult(intent, 0);
 			}
 		} else {

@@ -2,6 +2,7 @@ package com.fenvero.autumnleaveslivewallpaper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,12 +16,15 @@ import android.net.Uri;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
+import com.google.android.gms.ads.AdListener;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class PreviewActivityTest {
@@ -49,6 +53,13 @@ public class PreviewActivityTest {
 		assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", started.intent.getAction());
 		ComponentName component = started.intent.getParcelableExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT");
 		assertEquals(new ComponentName(activity, LiveWallpaperService.class), component);
+
+		// With the ad not loaded the preview opens at once; a later failed load must not open it again.
+		shadowOf(activity).clearNextStartedActivities();
+		PreviewActivity direct = Robolectric.buildActivity(PreviewActivity.class).setup().get();
+		assertEquals(started.intent.getAction(), shadowOf(direct).getNextStartedActivityForResult().intent.getAction());
+		ReflectionHelpers.<AdListener>getField(MainActivity.interstitialAd, "adListener").onAdFailedToLoad(3);
+		assertNull(shadowOf(direct).getNextStartedActivityForResult());
 	}
 
 	@Test
