@@ -76,6 +76,12 @@ public class PreviewActivity extends Activity {
 	    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getResources().getString(R.string.rate) + " " + getTitle());
 			builder.setCancelable(true);
+			builder.setOnCancelListener(new DialogInterface.OnCancelListener() {
+				public void onCancel(final DialogInterface dialog) {
+			        //Back or a tap outside closes the activity too
+			        finish();
+			    }
+			});
 
 			builder.setPositiveButton(getResources().getString(R.string.rate), new DialogInterface.OnClickListener() {
 				public void onClick(final DialogInterface dialog,final int which) {
