@@ -23,7 +23,7 @@ public class MainActivity extends Activity {
 		if (!interstitialAdId.equals("0")) {
 			interstitialAd = new InterstitialAd(getApplicationContext());
 			interstitialAd.setAdUnitId(interstitialAdId);
-			AdRequest adRequest = new AdRequest.Builder().a();
+			AdRequest adRequest = new AdRequest.Builder().build();
 			interstitialAd.loadAd(adRequest);
 		}
 

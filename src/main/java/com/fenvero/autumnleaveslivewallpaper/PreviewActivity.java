@@ -39,10 +39,10 @@ public class PreviewActivity extends Activity {
 			MainActivity.interstitialAd.setAdListener(new AdListener() {
 
 				@Override
-				public void a() {
+				public void onAdClosed() {
 					// Continue to the wallpaper chooser.
 					PreviewActivity.this.startActivityForResult(intent, 0);
-					super.a();
+					super.onAdClosed();
 				}
 
 				@Override
@@ -52,8 +52,8 @@ public class PreviewActivity extends Activity {
 					super.onAdFailedToLoad(errorCode);
 				}
 			});
-			if(MainActivity.interstitialAd.a()) {
-				MainActivity.interstitialAd.b();
+			if(MainActivity.interstitialAd.isLoaded()) {
+				MainActivity.interstitialAd.show();
 			} else {
 				// Not loaded: the chooser opens now, so a later failed load must not open it again.
 				MainActivity.interstitialAd.setAdListener(new AdListener());

@@ -48,7 +48,7 @@ public class SettingsActivity extends Activity {
 			interstitialAd.setAdUnitId(interstitialAdId);
 
 			// Create ad request.
-			AdRequest adRequest = new AdRequest.Builder().a();
+			AdRequest adRequest = new AdRequest.Builder().build();
 
 			// Begin loading your interstitial.
 			interstitialAd.loadAd(adRequest);
@@ -90,25 +90,25 @@ public class SettingsActivity extends Activity {
 							Intent intent = new Intent(SettingsActivity.this, SettingsFragmentActivity.class);
 							intent.putExtra("FRAGMENT", SettingsFragmentActivity.FragmentType.BACKGROUNDS);
 							SettingsActivity.this.startActivity(intent);
-						} else if (interstitialAd.a()) {
-							interstitialAd.b();
+						} else if (interstitialAd.isLoaded()) {
+							interstitialAd.show();
 							// The listener is replaced on every click, so the callbacks always
 							// open the page of the button just pressed.
 							interstitialAd.setAdListener(new AdListener() {
 
 								@Override
-								public void a() {
+								public void onAdClosed() {
 									// Drop this listener first, so a failed reload opens no page.
 									interstitialAd.setAdListener(new AdListener());
 									// Load the next ad and open the settings page.
-									AdRequest adRequest = new AdRequest.Builder().a();
+									AdRequest adRequest = new AdRequest.Builder().build();
 									// A fresh request is made before opening the page, so the next
 									// click can show another ad.
 									interstitialAd.loadAd(adRequest);
 									Intent intent = new Intent(SettingsActivity.this, SettingsFragmentActivity.class);
 									intent.putExtra("FRAGMENT", SettingsFragmentActivity.FragmentType.BACKGROUNDS);
 									SettingsActivity.this.startActivity(intent);
-									super.a();
+									super.onAdClosed();
 								}
 
 								@Override
@@ -145,20 +145,20 @@ public class SettingsActivity extends Activity {
 							Intent intent = new Intent(SettingsActivity.this, SettingsFragmentActivity.class);
 							intent.putExtra("FRAGMENT", SettingsFragmentActivity.FragmentType.CLOCK);
 							SettingsActivity.this.startActivity(intent);
-						} else if (interstitialAd.a()) {
-							interstitialAd.b();
+						} else if (interstitialAd.isLoaded()) {
+							interstitialAd.show();
 							interstitialAd.setAdListener(new AdListener() {
 
 								@Override
-								public void a() {
+								public void onAdClosed() {
 									interstitialAd.setAdListener(new AdListener());
 									// Load the next ad and open the settings page.
-									AdRequest adRequest = new AdRequest.Builder().a();
+									AdRequest adRequest = new AdRequest.Builder().build();
 									interstitialAd.loadAd(adRequest);
 									Intent intent = new Intent(SettingsActivity.this, SettingsFragmentActivity.class);
 									intent.putExtra("FRAGMENT", SettingsFragmentActivity.FragmentType.CLOCK);
 									SettingsActivity.this.startActivity(intent);
-									super.a();
+									super.onAdClosed();
 								}
 
 								@Override
@@ -195,21 +195,21 @@ public class SettingsActivity extends Activity {
 							intent.putExtra("FRAGMENT", SettingsFragmentActivity.FragmentType.LAYERS);
 							intent.putExtra("asset", "object");
 							SettingsActivity.this.startActivity(intent);
-						} else if (interstitialAd.a()) {
-							interstitialAd.b();
+						} else if (interstitialAd.isLoaded()) {
+							interstitialAd.show();
 							interstitialAd.setAdListener(new AdListener() {
 
 								@Override
-								public void a() {
+								public void onAdClosed() {
 									interstitialAd.setAdListener(new AdListener());
 									// Load the next ad and open the settings page.
-									AdRequest adRequest = new AdRequest.Builder().a();
+									AdRequest adRequest = new AdRequest.Builder().build();
 									interstitialAd.loadAd(adRequest);
 									Intent intent = new Intent(SettingsActivity.this, SettingsFragmentActivity.class);
 									intent.putExtra("FRAGMENT", SettingsFragmentActivity.FragmentType.LAYERS);
 									intent.putExtra("asset", "object");
 									SettingsActivity.this.startActivity(intent);
-									super.a();
+									super.onAdClosed();
 								}
 
 								@Override
@@ -254,20 +254,20 @@ public class SettingsActivity extends Activity {
 								Intent intent = new Intent(SettingsActivity.this, SettingsFragmentActivity.class);
 								intent.putExtra("FRAGMENT", SettingsFragmentActivity.FragmentType.DECORATIONS);
 								SettingsActivity.this.startActivity(intent);
-							} else if (interstitialAd.a()) {
-								interstitialAd.b();
+							} else if (interstitialAd.isLoaded()) {
+								interstitialAd.show();
 								interstitialAd.setAdListener(new AdListener() {
 
 									@Override
-									public void a() {
+									public void onAdClosed() {
 										interstitialAd.setAdListener(new AdListener());
 										// Load the next ad and open the settings page.
-										AdRequest adRequest = new AdRequest.Builder().a();
+										AdRequest adRequest = new AdRequest.Builder().build();
 										interstitialAd.loadAd(adRequest);
 										Intent intent = new Intent(SettingsActivity.this, SettingsFragmentActivity.class);
 										intent.putExtra("FRAGMENT", SettingsFragmentActivity.FragmentType.DECORATIONS);
 										SettingsActivity.this.startActivity(intent);
-										super.a();
+										super.onAdClosed();
 									}
 
 									@Override
@@ -304,21 +304,21 @@ public class SettingsActivity extends Activity {
 							intent.putExtra("FRAGMENT", SettingsFragmentActivity.FragmentType.LAYERS);
 							intent.putExtra("asset", "layer");
 							SettingsActivity.this.startActivity(intent);
-						} else if (interstitialAd.a()) {
-							interstitialAd.b();
+						} else if (interstitialAd.isLoaded()) {
+							interstitialAd.show();
 							interstitialAd.setAdListener(new AdListener() {
 
 								@Override
-								public void a() {
+								public void onAdClosed() {
 									interstitialAd.setAdListener(new AdListener());
 									// Load the next ad and open the settings page.
-									AdRequest adRequest = new AdRequest.Builder().a();
+									AdRequest adRequest = new AdRequest.Builder().build();
 									interstitialAd.loadAd(adRequest);
 									Intent intent = new Intent(SettingsActivity.this, SettingsFragmentActivity.class);
 									intent.putExtra("FRAGMENT", SettingsFragmentActivity.FragmentType.LAYERS);
 									intent.putExtra("asset", "layer");
 									SettingsActivity.this.startActivity(intent);
-									super.a();
+									super.onAdClosed();
 								}
 
 								@Override
@@ -355,20 +355,20 @@ public class SettingsActivity extends Activity {
 							Intent intent = new Intent(SettingsActivity.this, SettingsFragmentActivity.class);
 							intent.putExtra("FRAGMENT", SettingsFragmentActivity.FragmentType.ANIMATIONS);
 							SettingsActivity.this.startActivity(intent);
-						} else if (interstitialAd.a()) {
-							interstitialAd.b();
+						} else if (interstitialAd.isLoaded()) {
+							interstitialAd.show();
 							interstitialAd.setAdListener(new AdListener() {
 
 								@Override
-								public void a() {
+								public void onAdClosed() {
 									interstitialAd.setAdListener(new AdListener());
 									// Load the next ad and open the settings page.
-									AdRequest adRequest = new AdRequest.Builder().a();
+									AdRequest adRequest = new AdRequest.Builder().build();
 									interstitialAd.loadAd(adRequest);
 									Intent intent = new Intent(SettingsActivity.this, SettingsFragmentActivity.class);
 									intent.putExtra("FRAGMENT", SettingsFragmentActivity.FragmentType.ANIMATIONS);
 									SettingsActivity.this.startActivity(intent);
-									super.a();
+									super.onAdClosed();
 								}
 
 								@Override
@@ -403,20 +403,20 @@ public class SettingsActivity extends Activity {
 							Intent intent = new Intent(SettingsActivity.this, SettingsFragmentActivity.class);
 							intent.putExtra("FRAGMENT", SettingsFragmentActivity.FragmentType.SOUND);
 							SettingsActivity.this.startActivity(intent);
-						} else if (interstitialAd.a()) {
-							interstitialAd.b();
+						} else if (interstitialAd.isLoaded()) {
+							interstitialAd.show();
 							interstitialAd.setAdListener(new AdListener() {
 
 								@Override
-								public void a() {
+								public void onAdClosed() {
 									interstitialAd.setAdListener(new AdListener());
 									// Load the next ad and open the settings page.
-									AdRequest adRequest = new AdRequest.Builder().a();
+									AdRequest adRequest = new AdRequest.Builder().build();
 									interstitialAd.loadAd(adRequest);
 									Intent intent = new Intent(SettingsActivity.this, SettingsFragmentActivity.class);
 									intent.putExtra("FRAGMENT", SettingsFragmentActivity.FragmentType.SOUND);
 									SettingsActivity.this.startActivity(intent);
-									super.a();
+									super.onAdClosed();
 								}
 
 								@Override
@@ -447,20 +447,20 @@ public class SettingsActivity extends Activity {
 					Intent intent = new Intent(SettingsActivity.this, SettingsFragmentActivity.class);
 					intent.putExtra("FRAGMENT", SettingsFragmentActivity.FragmentType.DOUBLETAP);
 					SettingsActivity.this.startActivity(intent);
-				} else if (interstitialAd.a()) {
-					interstitialAd.b();
+				} else if (interstitialAd.isLoaded()) {
+					interstitialAd.show();
 					interstitialAd.setAdListener(new AdListener() {
 
 						@Override
-						public void a() {
+						public void onAdClosed() {
 							interstitialAd.setAdListener(new AdListener());
 							// Load the next ad and open the settings page.
-							AdRequest adRequest = new AdRequest.Builder().a();
+							AdRequest adRequest = new AdRequest.Builder().build();
 							interstitialAd.loadAd(adRequest);
 							Intent intent = new Intent(SettingsActivity.this, SettingsFragmentActivity.class);
 							intent.putExtra("FRAGMENT", SettingsFragmentActivity.FragmentType.DOUBLETAP);
 							SettingsActivity.this.startActivity(intent);
-							super.a();
+							super.onAdClosed();
 						}
 
 						@Override
@@ -494,7 +494,7 @@ public class SettingsActivity extends Activity {
 		if (!bannerAdId.equals("0")) {
 	        AdView adView = ((AdView) findViewById(R.id.adViewBanner));
 	        AdRequest.Builder builder = new AdRequest.Builder();
-	        adView.loadAd(builder.a());
+	        adView.loadAd(builder.build());
 			return true;
 		}
 		return false;

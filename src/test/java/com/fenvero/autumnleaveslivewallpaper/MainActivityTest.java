@@ -24,7 +24,7 @@ public class MainActivityTest {
 
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
 
-		assertTrue(MainActivity.interstitialAd.a());
+		assertTrue(MainActivity.interstitialAd.isLoaded());
 		assertEquals(PreviewActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(activity.isFinishing());
 	}

@@ -48,7 +48,7 @@ public class PreviewActivityTest {
 	public void opensThisWallpapersPreviewOnceTheAdCloses() {
 		PreviewActivity activity = preview();
 
-		assertFalse(MainActivity.interstitialAd.a());
+		assertFalse(MainActivity.interstitialAd.isLoaded());
 		IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
 		assertEquals("android.service.wallpaper.CHANGE_LIVE_WALLPAPER", started.intent.getAction());
 		ComponentName component = started.intent.getParcelableExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT");

@@ -25,18 +25,17 @@ public class InterstitialAd {
 		adListener = listener;
 	}
 
-	/** Whether an ad is loaded. */
-	public boolean a() {
+	public boolean isLoaded() {
 		return loaded;
 	}
 
 	/** Shows the ad; its listener hears of the close later, on the main thread. */
-	public void b() {
+	public void show() {
 		loaded = false;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
-				adListener.a();
+				adListener.onAdClosed();
 			}
 		});
 	}
