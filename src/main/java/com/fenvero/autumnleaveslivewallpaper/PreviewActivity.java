@@ -22,7 +22,7 @@ public class PreviewActivity extends Activity {
 		final Intent intent = new Intent();
 		// On API 16 and later the intent names this wallpaper's own service, so the system opens
 		// its preview directly; older releases only offer the general live wallpaper chooser.
-		if (Build.VERSION.SDK_INT >= 16) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
 			intent.setAction("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
 			String pkg = LiveWallpaperService.class.getPackage().getName();
 			String cls = LiveWallpaperService.class.getCanonicalName();
@@ -72,7 +72,7 @@ public class PreviewActivity extends Activity {
 
 	    // The rate prompt appears only while ads are enabled and "no_thanks" has not yet been
 	    // stored.
-	    if (AdHelper.isEnabled(this) && !Boolean.valueOf(PreferenceManager.getDefaultSharedPreferences(this).getBoolean("no_thanks", false))) {
+	    if (AdHelper.isEnabled(this) && !PreferenceManager.getDefaultSharedPreferences(this).getBoolean("no_thanks", false)) {
 	    	AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle(getResources().getString(R.string.rate) + " " + getTitle());
 			builder.setCancelable(true);
