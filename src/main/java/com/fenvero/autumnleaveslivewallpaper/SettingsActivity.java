@@ -54,14 +54,14 @@ public class SettingsActivity extends Activity {
 			interstitialAd.loadAd(adRequest);
 		}
 		
-		final Button doubleTapButton = (Button) findViewById(R.id.doubletap_button);
-		final Button soundsButton = (Button) findViewById(R.id.sounds_button);
-		final Button groundsButton = (Button) findViewById(R.id.grounds_button);
-		final Button animationsButton = (Button) findViewById(R.id.animations_button);
-		final Button decorationsButton = (Button) findViewById(R.id.decorations_button);
-		final Button objectsButton = (Button) findViewById(R.id.objects_button);
-		final Button layersButton = (Button) findViewById(R.id.layers_button);
-		final Button clockButton = (Button) findViewById(R.id.clock_button);
+		final Button doubleTapButton = findViewById(R.id.doubletap_button);
+		final Button soundsButton = findViewById(R.id.sounds_button);
+		final Button groundsButton = findViewById(R.id.grounds_button);
+		final Button animationsButton = findViewById(R.id.animations_button);
+		final Button decorationsButton = findViewById(R.id.decorations_button);
+		final Button objectsButton = findViewById(R.id.objects_button);
+		final Button layersButton = findViewById(R.id.layers_button);
+		final Button clockButton = findViewById(R.id.clock_button);
 		String[] files = null;
 		AssetManager assetManager = getAssets();
 		try {
@@ -492,7 +492,7 @@ public class SettingsActivity extends Activity {
 	protected boolean loadBannerAd() {
 		String bannerAdId = getResources().getString(R.string.bannerAd);
 		if (!bannerAdId.equals("0")) {
-	        AdView adView = ((AdView) findViewById(R.id.adViewBanner));
+	        AdView adView = findViewById(R.id.adViewBanner);
 	        AdRequest.Builder builder = new AdRequest.Builder();
 	        adView.loadAd(builder.build());
 			return true;
